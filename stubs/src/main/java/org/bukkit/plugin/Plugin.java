@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API of a Paper server: only what MCMails calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
