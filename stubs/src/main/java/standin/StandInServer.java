@@ -40,8 +40,8 @@ public final class StandInServer implements Server, PluginManager {
     private final JavaPlugin plugin;
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<?, ?> permissions;
+    // Nobody leaves, so a player who has joined stays online.
     private final Map<String, Person> joined = new HashMap<>();
-    private final Set<String> online = new HashSet<>();
     private final Set<String> operators = new HashSet<>();
     private final List<Listener> listeners = new ArrayList<>();
 
@@ -82,14 +82,12 @@ public final class StandInServer implements Server, PluginManager {
             plugin.onDisable();
             return false;
         } else if (words[0].equals("join") && words.length == 2) {
-            Person player = joined.computeIfAbsent(words[1], name -> new Person(name, offlineId(name)));
-            online.add(player.name);
-            join(new PlayerJoinEvent(player));
+            join(new PlayerJoinEvent(joined.computeIfAbsent(words[1], name -> new Person(name, offlineId(name)))));
         } else if (words[0].equals("op") && words.length == 2) {
             operators.add(words[1]);
         } else if (words[0].startsWith("/")) {
             dispatch(console, line.trim());
-        } else if (words.length == 2 && words[1].startsWith("/") && online.contains(words[0])) {
+        } else if (words.length == 2 && words[1].startsWith("/") && joined.containsKey(words[0])) {
             dispatch(joined.get(words[0]), words[1]);
         } else {
             out.println("Unknown line: " + line);
