@@ -71,6 +71,14 @@ class MCMailsTest {
         }
     }
 
+    // Another connection holds the write lock, so the plug-in's write fails as busy.
+    private List<String> typeWhileLocked(String line) throws Exception {
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "mails.db"))) {
+            db.createStatement().execute("BEGIN IMMEDIATE");
+            return type(line);
+        }
+    }
+
     @Test
     void startWritesTheDataFolderAndStopClosesTheDatabase() throws Exception {
         for (String name : new String[] {"config.yml", "lang.yml", "mails.db"}) {
@@ -99,6 +107,7 @@ class MCMailsTest {
     void mailNeedsAPlayerAndTwoWords() throws Exception {
         assertEquals(List.of(to("Steve", "Usage: /mail <player> <message>"), to("console", ONLY_PLAYERS)),
                 type("join Steve", "Steve /mail Alex", "/mail Alex hello"));
+        assertEquals(List.of(to("Steve", "&cYour mail could not be sent.")), typeWhileLocked("Steve /mail Alex lost"));
         assertEquals(0, rows("mails"));
     }
 
@@ -117,6 +126,7 @@ class MCMailsTest {
         String usage = to("Alex", "Usage: /block <player>");
         assertEquals(List.of(usage, usage, to("console", ONLY_PLAYERS)),
                 type("join Alex", "Alex /block", "Alex /block Steve Bob", "/block Steve"));
+        assertEquals(List.of(to("Alex", "&cCould not block Steve")), typeWhileLocked("Alex /block Steve"));
         assertEquals(0, rows("blocks"));
     }
 

@@ -65,12 +65,18 @@ public class BlockCommand implements CommandExecutor {
 
             if (currentlyBlocked) {
                 // unblock player
-                plugin.getSqliteManager().unblockPlayer(blockerUUID, blockedUUID);
+                if (!plugin.getSqliteManager().unblockPlayer(blockerUUID, blockedUUID)) {
+                    player.sendMessage(plugin.getConfigUtil().colorize("&cCould not unblock " + targetName));
+                    return true;
+                }
                 // This echoes the name as it was typed, not the player's stored name.
                 player.sendMessage(plugin.getConfigUtil().colorize("&aYou have unblocked " + targetName));
             } else {
                 // block player
-                plugin.getSqliteManager().blockPlayer(blockerUUID, blockedUUID);
+                if (!plugin.getSqliteManager().blockPlayer(blockerUUID, blockedUUID)) {
+                    player.sendMessage(plugin.getConfigUtil().colorize("&cCould not block " + targetName));
+                    return true;
+                }
                 player.sendMessage(plugin.getConfigUtil().colorize("&cYou have blocked " + targetName));
             }
         } else {

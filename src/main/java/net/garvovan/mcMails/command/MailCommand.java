@@ -73,7 +73,10 @@ public class MailCommand implements CommandExecutor {
             );
 
             // Save to database
-            plugin.getSqliteManager().saveMail(mail);
+            if (!plugin.getSqliteManager().saveMail(mail)) {
+                player.sendMessage(plugin.getConfigUtil().colorize("&cYour mail could not be sent."));
+                return true;
+            }
 
             // Send confirmation to sender
             player.sendMessage(plugin.getConfigUtil().getFormattedMessage(Constants.CONFIG_MSG_MAIL_SENT));

@@ -15,7 +15,8 @@ import net.garvovan.mcMails.model.Mail;
 
 /**
  * Uses one shared connection, and every call runs on the caller's thread. SQL errors are printed
- * and swallowed, so callers see empty lists, false, or nothing written.
+ * and swallowed, so callers see empty lists, false, or nothing written; saveMail, blockPlayer and
+ * unblockPlayer then return false, so the commands do not report success.
  */
 public class SQLiteManager {
     private final MCMails plugin;
@@ -72,7 +73,7 @@ public class SQLiteManager {
         }
     }
 
-    public void saveMail(Mail mail) {
+    public boolean saveMail(Mail mail) {
         // delivered is always written as 0, whatever the flag on the Mail says.
         String sql = "INSERT INTO mails(sender, receiver, message, timestamp, delivered) VALUES(?,?,?,?,0)";
         try (PreparedStatement pstmt = connection.prepareStatement(sql)) {
@@ -81,8 +82,10 @@ public class SQLiteManager {
             pstmt.setString(3, mail.getMessage());
             pstmt.setLong(4, mail.getTimestamp());
             pstmt.executeUpdate();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -124,26 +127,30 @@ public class SQLiteManager {
         }
     }
 
-    public void blockPlayer(UUID blocker, UUID blocked) {
+    public boolean blockPlayer(UUID blocker, UUID blocked) {
         // Blocking a pair that is already blocked does nothing.
         String sql = "INSERT OR IGNORE INTO blocks(blocker, blocked) VALUES(?,?)";
         try (PreparedStatement pstmt = connection.prepareStatement(sql)) {
             pstmt.setString(1, blocker.toString());
             pstmt.setString(2, blocked.toString());
             pstmt.executeUpdate();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    public void unblockPlayer(UUID blocker, UUID blocked) {
+    public boolean unblockPlayer(UUID blocker, UUID blocked) {
         String sql = "DELETE FROM blocks WHERE blocker = ? AND blocked = ?";
         try (PreparedStatement pstmt = connection.prepareStatement(sql)) {
             pstmt.setString(1, blocker.toString());
             pstmt.setString(2, blocked.toString());
             pstmt.executeUpdate();
+            return true;
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
