@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -64,8 +63,13 @@ class MCMailsTest {
         return "[" + name + "] " + text.replace('&', '\u00a7');
     }
 
+    // A second connection to the plug-in's mails.db.
+    private Connection database() throws Exception {
+        return DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "mails.db"));
+    }
+
     private int rows(String table) throws Exception {
-        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "mails.db"));
+        try (Connection db = database();
                 ResultSet count = db.createStatement().executeQuery("SELECT COUNT(*) FROM " + table)) {
             return count.getInt(1);
         }
@@ -73,7 +77,7 @@ class MCMailsTest {
 
     // Another connection holds the write lock, so the plug-in's write fails as busy.
     private List<String> typeWhileLocked(String line) throws Exception {
-        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "mails.db"))) {
+        try (Connection db = database()) {
             db.createStatement().execute("BEGIN IMMEDIATE");
             return type(line);
         }
