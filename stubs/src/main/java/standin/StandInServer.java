@@ -63,7 +63,7 @@ public final class StandInServer implements Server, PluginManager {
             description = new Yaml().load(in);
         }
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put(name.toString(), new PluginCommand(name.toString()));
+            commands.put(name.toString(), new PluginCommand());
         }
         Map<?, ?> declared = (Map<?, ?>) description.get("permissions");
         permissions = declared == null ? Map.of() : declared;

@@ -5,11 +5,6 @@ public final class PluginCommand extends Command {
 
     private CommandExecutor executor;
 
-    // Public so that the stand-in server, in another package, can make one per plugin.yml command.
-    public PluginCommand(String name) {
-        super(name);
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
     }
